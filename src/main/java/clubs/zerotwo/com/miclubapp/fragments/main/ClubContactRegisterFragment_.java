@@ -147,7 +147,6 @@ public final class ClubContactRegisterFragment_
             });
         }
         init();
-        init();
     }
 
     @Override
