@@ -7,7 +7,9 @@ unpack() {
     mkdir -p "$2"
     for aar in $1; do
         dir=aar/$(basename "$aar" .aar)
-        mkdir -p "$dir" && (cd "$dir" && jar xf "$aar") && (cd "$2" && jar xf "../$dir/classes.jar")
+        mkdir -p "$dir"
+        (cd "$dir" && jar xf "$aar")
+        (cd "$2" && jar xf "../$dir/classes.jar")
     done
 }
 unpack "$1" classes
