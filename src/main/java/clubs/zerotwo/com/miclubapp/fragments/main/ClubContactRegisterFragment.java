@@ -396,6 +396,7 @@ public class ClubContactRegisterFragment extends ClubBaseFragment {
         } catch (ClubServiceClient.TimeOutException e) {
             showDialogResponse(getString(R.string.conection_error));
         } catch (ClubServiceClient.ServerDataException e){
+            showDialogResponse(e.getMessage());
         }
         showProgressDialog(false);
     }
