@@ -67,7 +67,7 @@ public class ClubBaseFragment extends Fragment {
         }, 0L);
     }
 
-    protected void showTimePickerDialog(DateDialogFragmentListener listener) {
+    protected void showDatePickerDialog(DateDialogFragmentListener listener) {
         Calendar now = Calendar.getInstance();
         new DatePickerDialog(getActivity(), (view, year, month, day) -> listener.onDateSelected(year, month, day),
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();

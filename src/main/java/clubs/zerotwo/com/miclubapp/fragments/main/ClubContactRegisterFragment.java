@@ -295,7 +295,7 @@ public class ClubContactRegisterFragment extends ClubBaseFragment {
      */
     @Click
     public void dateHour(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 final String sEntryDate = getStringDateFormat(year, month, day);
