@@ -253,8 +253,7 @@ public class ClubContactRegisterFragment extends ClubBaseFragment {
 
         if(externList!=null) {
             for (int i = 0; i < externList.size(); i++) {
-                String externUser = externList.get(i);
-                list.add(new GuestParam("", externUser));
+                list.add(new GuestParam("", externList.get(i)));
             }
         }
         if(memberList!=null) {
